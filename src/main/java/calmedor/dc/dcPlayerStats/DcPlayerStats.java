@@ -1,6 +1,6 @@
 package calmedor.dc.dcPlayerStats;
 
-import calmedor.dc.dcPlayerStats.util.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;

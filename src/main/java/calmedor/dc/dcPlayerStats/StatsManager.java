@@ -71,10 +71,13 @@ public class StatsManager {
                     stats.setTimePlayed(rs.getInt("time_played"));
                     stats.setPlayersKilled(rs.getInt("players_killed"));
                     stats.setMobsKilled(rs.getInt("mobs_killed"));
+                } else if (stats != null) {
+                    // Only the professions row exists, so the counters get a row to be saved in.
+                    createPlayerDetailedStats(playerUUID, playerName);
                 }
             }
 
-            // New rows are inserted only when neither table has a row for this UUID.
+            // Both rows are inserted when neither table has a row for this UUID.
             if (stats == null) {
                 createPlayerStats(playerUUID, playerName);
             }

@@ -1,0 +1,14 @@
+// Stand-in for the Paper server API (no registry serves it): only what the plug-in calls.
+package org.bukkit.command;
+
+public class Command {
+    private final String name;
+
+    public Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.HumanEntity;
@@ -29,9 +30,9 @@ import org.bukkit.inventory.BrewerInventory;
 import org.bukkit.inventory.ItemStack;
 
 public class Console {
-    private static final String USAGE = "Lines: join NAME | break NAME MATERIAL | place NAME MATERIAL | fish NAME [STATE]"
+    private static final String USAGE = "Lines: join NAME | break NAME MATERIAL [AGE] | place NAME MATERIAL | fish NAME [STATE]"
             + " | kill NAME TARGET | die NAME | craft NAME | enchant NAME | brew [NAME ...] | move NAME DX DZ"
-            + " | click NAME ITEM BLOCK | cmd NAME LINE | console LINE | tick N | show NAME | stop";
+            + " | click NAME ITEM BLOCK [FACE] | cmd NAME LINE | console LINE | tick N | show NAME | stop";
     private final Server server;
     private final CommandSender sender;
 
@@ -60,8 +61,8 @@ public class Console {
         try {
             switch (w[0]) {
                 case "join" -> server.join(w[1]);
-                case "break" -> call(new BlockBreakEvent(new Block(material(w[2])), player(w[1])));
-                case "place" -> call(new BlockPlaceEvent(new Block(material(w[2])), player(w[1])));
+                case "break" -> call(new BlockBreakEvent(new Block(material(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 0), player(w[1])));
+                case "place" -> call(new BlockPlaceEvent(new Block(material(w[2]), 0), player(w[1])));
                 case "fish" -> call(new PlayerFishEvent(player(w[1]), PlayerFishEvent.State.valueOf(w.length > 2 ? w[2].toUpperCase() : "CAUGHT_FISH")));
                 case "kill" -> kill(player(w[1]), w[2]);
                 case "die" -> kill(null, player(w[1]));
@@ -84,7 +85,8 @@ public class Console {
                 case "click" -> {
                     Player player = player(w[1]);
                     player.getInventory().setItemInMainHand(new ItemStack(material(w[2]), 1));
-                    call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, new Block(material(w[3]))));
+                    call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, new Block(material(w[3]), 0),
+                            BlockFace.valueOf(w.length > 4 ? w[4].toUpperCase() : "UP")));
                 }
                 case "cmd" -> server.dispatchCommand(player(w[1]), line.trim().split("\\s+", 3)[2]);
                 case "console" -> server.dispatchCommand(sender, line.trim().split("\\s+", 2)[1]);

@@ -3,6 +3,8 @@ package calmedor.dc.dcPlayerStats;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -13,26 +15,27 @@ import org.bukkit.boss.BossBar;
 import org.bukkit.entity.Player;
 
 /**
- * A single bar is shared by every player added to it. The title and color written for the last
- * updated player are what all its viewers see.
+ * Each player has a bar of their own, created on the first update, so every player sees their own
+ * professions, time and color.
  */
 public class StatsBossBar {
 
     private final DcPlayerStats plugin;
     private final StatsManager statsManager;
-    private BossBar bossBar;
+    private final Map<UUID, BossBar> bossBars = new ConcurrentHashMap<>();
 
     public StatsBossBar(DcPlayerStats plugin, StatsManager statsManager) {
         this.plugin = plugin;
         this.statsManager = statsManager;
-        this.bossBar = Bukkit.createBossBar("Player Stats", BarColor.BLUE, BarStyle.SOLID);
-        this.bossBar.setVisible(true);
     }
 
     // Метод для обновления статистики игрока в BossBar
     public void updatePlayerStats(Player player) {
         PlayerStats stats = statsManager.getPlayerStats(player);
         if (stats != null) {
+            BossBar bossBar = bossBars.computeIfAbsent(player.getUniqueId(),
+                    uuid -> Bukkit.createBossBar("Player Stats", BarColor.BLUE, BarStyle.SOLID));
+            bossBar.setVisible(true);
             // Получение уровней профессий как Integer
             Map<Profession, Integer> professionLevels = new HashMap<>();
             for (Profession profession : Profession.values()) {
@@ -85,6 +88,9 @@ public class StatsBossBar {
 
     // Удаляем игрока из BossBar
     public void removePlayer(Player player) {
-        bossBar.removePlayer(player);
+        BossBar bossBar = bossBars.remove(player.getUniqueId());
+        if (bossBar != null) {
+            bossBar.removePlayer(player);
+        }
     }
 }

@@ -1,6 +1,8 @@
 package calmedor.dc.dcPlayerStats;
 
 import org.bukkit.Material;
+import org.bukkit.block.BlockFace;
+import org.bukkit.block.data.Ageable;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
@@ -93,7 +95,12 @@ public class StatsListener implements Listener {
                 case SUGAR_CANE:
 
                     int farmerHarvestXP = plugin.getConfig().getInt("xp.farmer.crops_harvest", 10); // Harvest XP
-                    playerStats.addProfessionExp(Profession.FARMER, farmerHarvestXP);
+                    // Crops give harvest XP only at their full age. Sugar cane's age is only a
+                    // growth timer, so every piece of it counts.
+                    if (blockType == Material.SUGAR_CANE || !(event.getBlock().getBlockData() instanceof Ageable crop)
+                            || crop.getAge() == crop.getMaximumAge()) {
+                        playerStats.addProfessionExp(Profession.FARMER, farmerHarvestXP);
+                    }
                     break;
 
                 default:
@@ -248,11 +255,13 @@ public class StatsListener implements Listener {
             int farmerPlantingXP = plugin.getConfig().getInt("xp.farmer.planting_seeds", 10);
             int farmerTillingXP = plugin.getConfig().getInt("xp.farmer.tilling_soil", 5);
 
-            // Planting XP is given on every right-click of any block while holding one of these
-            // items. The planting and tilling checks are independent, and each saves on its own.
-            if (itemInHand.getType() == Material.WHEAT_SEEDS ||
+            // Planting XP is given for a right-click on the top of farmland while holding one of
+            // these items; once a crop is planted, clicks land on the crop instead. The planting
+            // and tilling checks are independent, and each saves on its own.
+            if ((itemInHand.getType() == Material.WHEAT_SEEDS ||
                     itemInHand.getType() == Material.POTATO ||
-                    itemInHand.getType() == Material.CARROT) {
+                    itemInHand.getType() == Material.CARROT) &&
+                    clickedBlock == Material.FARMLAND && event.getBlockFace() == BlockFace.UP) {
 
                 playerStats.addProfessionExp(Profession.FARMER, farmerPlantingXP);
                 statsManager.savePlayerStats(playerStats);

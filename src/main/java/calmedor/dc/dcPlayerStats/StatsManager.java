@@ -56,11 +56,17 @@ public class StatsManager {
                 ResultSet rs = statement.executeQuery();
 
                 // A record is cached if either table has a row. When only the detailed row exists,
-                // profession levels and XP keep the PlayerStats defaults.
+                // profession levels and XP keep the PlayerStats defaults, and the professions get a
+                // row to be saved in.
                 if (rs.next()) {
                     if (stats == null) {
                         stats = new PlayerStats(playerUUID, plugin);
                         playerStatsMap.put(playerUUID, stats);
+                        try (PreparedStatement insert = connection.prepareStatement("INSERT INTO player_stats_professions (uuid, nickname) VALUES (?, ?)")) {
+                            insert.setString(1, playerUUID.toString());
+                            insert.setString(2, playerName);
+                            insert.executeUpdate();
+                        }
                     }
 
                     stats.setKills(rs.getInt("kills"));

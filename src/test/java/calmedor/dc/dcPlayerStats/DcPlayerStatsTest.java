@@ -108,6 +108,11 @@ class DcPlayerStatsTest {
         return server.getPlayer(player).getMessages().stream().map(ChatColor::stripColor).toList();
     }
 
+    /** The boss bar that the player sees. */
+    private BossBar bar(String player) {
+        return server.getBossBars().stream().filter(b -> b.getPlayers().contains(server.getPlayer(player))).findFirst().orElseThrow();
+    }
+
     private static InputStream resource(String name) {
         return DcPlayerStatsTest.class.getClassLoader().getResourceAsStream(name);
     }
@@ -152,7 +157,7 @@ class DcPlayerStatsTest {
     @Test
     void joinLoadsStatsShowsTheBarAndNamesTheMainProfession() throws Exception {
         start();
-        run("join Steve", "join Alex");
+        run("join Steve", "join Alex", "join Notch", "kill Notch ZOMBIE");
         assertEquals(0, db("miner_level", "Steve"));
         assertEquals(0, db("kills", "Steve"));
         for (int i = 0; i < 10; i++) {
@@ -162,23 +167,25 @@ class DcPlayerStatsTest {
 
         restart();
         sql("DELETE FROM " + DETAILED + " WHERE nickname = ?", "Alex");
-        run("join Alex", "join Steve", "kill Steve ZOMBIE");
+        sql("DELETE FROM " + PROFESSIONS + " WHERE nickname = ?", "Notch");
+        run("join Steve", "join Alex", "join Notch", "kill Steve ZOMBIE", "kill Notch ZOMBIE");
         assertEquals(0, db("kills", "Alex"));
+        assertEquals(10, db("hunter_exp", "Notch"));
+        assertEquals(2, db("mobs_killed", "Notch"));
         assertEquals(1, db("miner_level", "Steve"));
         assertEquals(2, db("mobs_killed", "Steve"));
         assertEquals(10, db("blocks_mined", "Steve"));
-        BossBar bar = server.getBossBars().get(0);
+        BossBar bar = bar("Steve");
         assertTrue(bar.getTitle().startsWith("Miner (Lv. 1) "), bar.getTitle());
         assertTrue(bar.getTitle().endsWith("| Played 0h 0m"), bar.getTitle());
         assertEquals(BarColor.GREEN, bar.getColor());
-        assertTrue(bar.getPlayers().contains(server.getPlayer("Steve")));
         assertEquals("[Miner Lv.1] Steve", ChatColor.stripColor(server.getPlayer("Steve").getDisplayName()));
 
         restart("display_profession_in_nickname: true", "display_profession_in_nickname: false", "block_placed: 10", "block_placed: 400");
         run("join Steve", "place Steve BRICKS", "place Steve BRICKS");
         assertEquals(ChatColor.WHITE + "Steve", server.getPlayer("Steve").getDisplayName());
         run("tick 20");
-        assertEquals(BarColor.YELLOW, server.getBossBars().get(0).getColor());
+        assertEquals(BarColor.YELLOW, bar("Steve").getColor());
     }
 
     @Test
@@ -194,13 +201,15 @@ class DcPlayerStatsTest {
 
     @ParameterizedTest
     @CsvSource(delimiter = '|', value = {
-        "break Steve DIAMOND_ORE; break Steve BIRCH_LOG; break Steve CARROTS; break Steve DIRT | miner_exp=10 lumberjack_exp=10 farmer_exp=10 blocks_mined=4",
+        "break Steve DIAMOND_ORE; break Steve BIRCH_LOG; break Steve CARROTS 7; break Steve WHEAT 6; break Steve SUGAR_CANE; break Steve DIRT"
+            + " | miner_exp=10 lumberjack_exp=10 farmer_exp=20 blocks_mined=6",
         "place Steve SUGAR_CANE; place Steve WHEAT; place Steve FARMLAND; place Steve OAK_PLANKS | farmer_exp=10 builder_exp=10 blocks_placed=4",
         "fish Steve; fish Steve REEL_IN; fish Steve CAUGHT_ENTITY | fisherman_exp=10",
         "kill Steve Alex; kill Steve ZOMBIE; die Steve | warrior_exp=10 hunter_exp=10 players_killed=1 mobs_killed=1 kills=2 deaths=1",
         "craft Steve | blacksmith_exp=15",
         "move Steve 0.6 0; move Steve 0 0.6; move Steve 30 40 | distance_walked=51 explorer_exp=20",
-        "click Steve WHEAT_SEEDS STONE; click Steve IRON_HOE GRASS_BLOCK; click Steve STONE_HOE STONE | farmer_exp=15",
+        "click Steve WHEAT_SEEDS FARMLAND; click Steve CARROT STONE; click Steve POTATO FARMLAND EAST; click Steve IRON_HOE GRASS_BLOCK;"
+            + " click Steve STONE_HOE STONE | farmer_exp=15",
         "enchant Steve | enchanter_exp=15",
         "brew Alex Steve; brew | alchemist_exp=20",
     })

@@ -33,9 +33,11 @@ public class StatsBossBar {
     public void updatePlayerStats(Player player) {
         PlayerStats stats = statsManager.getPlayerStats(player);
         if (stats != null) {
-            BossBar bossBar = bossBars.computeIfAbsent(player.getUniqueId(),
-                    uuid -> Bukkit.createBossBar("Player Stats", BarColor.BLUE, BarStyle.SOLID));
-            bossBar.setVisible(true);
+            BossBar bossBar = bossBars.computeIfAbsent(player.getUniqueId(), uuid -> {
+                BossBar bar = Bukkit.createBossBar("Player Stats", BarColor.BLUE, BarStyle.SOLID);
+                bar.setVisible(true);
+                return bar;
+            });
             // Получение уровней профессий как Integer
             Map<Profession, Integer> professionLevels = new HashMap<>();
             for (Profession profession : Profession.values()) {

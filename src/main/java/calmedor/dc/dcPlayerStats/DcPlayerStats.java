@@ -74,8 +74,7 @@ public final class DcPlayerStats extends JavaPlugin {
         // Returns true for "jobs" in every branch, so the usage text is never shown; any other
         // command name returns false.
         if (command.getName().equalsIgnoreCase("jobs")) {
-            if (sender instanceof Player) {
-                Player player = (Player) sender;
+            if (sender instanceof Player player) {
                 PlayerStats stats = statsManager.getPlayerStats(player);
 
                 if (stats != null) {
@@ -84,7 +83,6 @@ public final class DcPlayerStats extends JavaPlugin {
                         int level = stats.getProfessionLevel(profession);
                         int currentExp = stats.getProfessionExp(profession);
                         int expToNextLevel = stats.getExperienceToNextLevel(profession);
-                        int expNeeded = expToNextLevel - currentExp;
                         String professionName = getLanguageManager().getProfessionName(profession);
                         player.sendMessage(ChatColor.GOLD + professionName + ": " + ChatColor.GREEN + "Level " + level
                                 + ChatColor.WHITE + " | " + ChatColor.YELLOW + currentExp + " XP / " + expToNextLevel + " XP");
